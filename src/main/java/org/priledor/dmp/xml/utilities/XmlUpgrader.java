@@ -34,11 +34,13 @@ public class XmlUpgrader {
                 if (name.equals(HeadingDocument.type.getDocumentElementName())) {
                 	if (cursor.getTextValue().trim().isEmpty()) {
                 		cursor.removeXml();
+                		cursor.toPrevToken();
                 	}
                 }
                 else if (name.equals(TopicDocument.type.getDocumentElementName())) {
                 	if (cursor.getTextValue().trim().isEmpty()) {
                 		cursor.removeXml();
+                		cursor.toPrevToken();
                 	}
                 	else {
                 		cursor.setName(FieldDocument.type.getDocumentElementName());
