@@ -78,7 +78,7 @@ public class XmlUpgrader {
 	
 	private static void checkIds(org.priledor.xml.report.definition.ReportType xml) {
 		if (!xml.getId().startsWith(DEF)) {
-			xml.setId(DEF + xml.getId());
+			xml.setId(DEF + xml.getId().toLowerCase());
 		}
 		for (org.priledor.xml.report.definition.TopicType topic: xml.getTopicList()) {
 			cleanTopicId(topic);
@@ -87,7 +87,7 @@ public class XmlUpgrader {
 	
 	private static void cleanTopicId(org.priledor.xml.report.definition.TopicType topic) {
 		if (!topic.getId().startsWith(DEF)) {
-			topic.setId(DEF + topic.getId());
+			topic.setId(DEF + topic.getId().toLowerCase());
 		}
 		if (XmlObjectCaster.canCast(org.priledor.xml.report.definition.HeadingType.class, topic, false)) {
 			for (org.priledor.xml.report.definition.TopicType child: XmlObjectCaster.cast(org.priledor.xml.report.definition.HeadingType.class, topic).getTopicList()) {
